@@ -84,10 +84,8 @@ public final class ImageLoader
     private BitmapDrawable decode(final String assetPath)
     {
         Resources resources = context.getResources();
-        InputStream input = null;
-        try
+        try (InputStream input = resources.getAssets().open(assetPath))
         {
-            input = resources.getAssets().open(assetPath);
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             return bitmap == null ? null : new BitmapDrawable(resources, bitmap);
         }
@@ -95,20 +93,6 @@ public final class ImageLoader
         {
             ex.printStackTrace();
             return null;
-        }
-        finally
-        {
-            try
-            {
-                if (input != null)
-                {
-                    input.close();
-                }
-            }
-            catch (IOException ex)
-            {
-                ex.printStackTrace();
-            }
         }
     }
 }
