@@ -279,14 +279,16 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
                 if (wallpaperFile != null)
                 {
                     try {
-                        // The IOException is caught and logged here, and the URI built above is
-                        // still returned.
+                        // The IOException is caught and logged here; the partial copy is deleted
+                        // and null is returned.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(assetFile);
                         copyStream(afd, wallpaperFile);
                         // Broadcast to notify of newly available file
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        wallpaperFile.delete();
+                        wallpaperUri = null;
                     }
                 }
             }
@@ -319,6 +321,10 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { ImageColumns._ID }, ImageColumns.DATA + "=? ", new String[] { query }, null);
         if (cursor == null || !cursor.moveToFirst())
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if(mediaFile.exists())
             {
                 ContentValues values = new ContentValues();
@@ -331,6 +337,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
             }
         }
         int id = cursor.getInt(cursor.getColumnIndex(FileColumns._ID));
+        cursor.close();
         Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         return contentUri;
     }
@@ -422,8 +429,10 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
                         // Raised before setStream so the change broadcast finds it set. It is
                         // lowered again if the asset cannot be opened.
                         wallpaperPending = true;
-                        InputStream assetStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(assetStream);
+                        try (InputStream assetStream = getResources().getAssets().open(assetPath))
+                        {
+                            WallpaperManager.getInstance(this).setStream(assetStream);
+                        }
 
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -446,7 +455,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
                 // a unique "wallpaper" name.
                 Uri photoUri = copyAssetToPictures(contentIndex, canSetWallpaper);
 
-                Uri mediaUri = findMediaUri(this, new File(photoUri.getPath()));
+                Uri mediaUri = photoUri != null ? findMediaUri(this, new File(photoUri.getPath())) : null;
                 if(mediaUri != null)
                 {
                     Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -480,8 +489,10 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
                                     try
                                     {
                                         wallpaperPending = true;
-                                        InputStream assetStream = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(Gallery58010.this).setStream(assetStream);
+                                        try (InputStream assetStream = getResources().getAssets().open(assetPath))
+                                        {
+                                            WallpaperManager.getInstance(Gallery58010.this).setStream(assetStream);
+                                        }
 
                                         this.getActivityTitleForAnalytics();
                                     }
@@ -498,6 +509,10 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
                             }
                         }
                     }
+                }
+                else
+                {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
