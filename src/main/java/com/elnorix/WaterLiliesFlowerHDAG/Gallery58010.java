@@ -111,7 +111,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
                 {
                     object.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) object.findViewById(R.id.thumbnail);
+                this.thumbnail = object.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null)
                 {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -564,7 +564,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
         setToolbarTitle(R.string.Gallery58010_activity_title);
 
         // Define the scrolling RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -577,7 +577,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / columnWidth;
 
-            if (columnCount < (double) display.getWidth() / (double) columnWidth) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount++;
             }
 
@@ -615,7 +615,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
             recyclerView.setAdapter(adapter);
         }
         // Set view for contained Activity
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         ContentAdLoader.load(this, layout);
     }
 
@@ -698,7 +698,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
         super.onDelayedAdLoad();
 
         // Loads the content ad into the same layout as onCreate once the delayed ad load fires.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         ContentAdLoader.load(this, layout);
     }
 

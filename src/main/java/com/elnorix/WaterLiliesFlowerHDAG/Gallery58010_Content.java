@@ -21,7 +21,7 @@ public class Gallery58010_Content extends AndromoActivity
         // Same asset folder as the gallery's getAssetPath.
         String photoFile = "Gallery58010/gallery_0/" + photoFiles[contentIndex];
 
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(photoFile);
         BitmapDrawable drawable = ImageLoader.getInstance(this).loadDrawable(photoFile, new PhotoLoader(photo, photoFile));
         if (drawable != null)
