@@ -121,8 +121,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
             @Override
             public final void onClick(View v) {
                 if (listener != null) {
-                    int position = getAdapterPosition();
-                    listener.openContent(position);
+                    listener.openContent(getAdapterPosition());
                 }
             }
 
@@ -200,8 +199,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
         @Override public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
         {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            final ThumbnailHolder holder = new ThumbnailHolder(view, this.thumbnailSize, listener);
-            return holder;
+            return new ThumbnailHolder(view, this.thumbnailSize, listener);
         }
     }
 
@@ -338,15 +336,13 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
         }
         int id = cursor.getInt(cursor.getColumnIndex(FileColumns._ID));
         cursor.close();
-        Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        return contentUri;
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
 
     private static String uniqueFileUri(final String basePath, final String fileName, final String extension)
     {
         // Append an increasing number to the file name until no such file exists
         int count = 0;
-        String finalPath = "";
 
         String currentFileName = fileName + extension;
 
@@ -359,8 +355,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
             // Create next file in series and check for existence
             mediaFile = new File(basePath, currentFileName);
         }
-        finalPath = "file://" + basePath + File.separator + currentFileName;
-        return finalPath;
+        return "file://" + basePath + File.separator + currentFileName;
     }
 
     /**
@@ -730,9 +725,6 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
                             // Cancel leaves the wallpaper unset.
                             if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery58010.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             {
-                                String alertMessage;
-                                alertMessage = getString(R.string.file_save_permission_request);
-
                                 DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener()
                                 {
                                     @Override public final void onClick(final DialogInterface dialog, final int which)
@@ -753,7 +745,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
                                 };
 
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Gallery58010.this)
-                                        .setMessage(alertMessage)
+                                        .setMessage(getString(R.string.file_save_permission_request))
                                         .setPositiveButton(android.R.string.ok, confirmListener)
                                         .setNegativeButton(android.R.string.cancel, confirmListener);
 
