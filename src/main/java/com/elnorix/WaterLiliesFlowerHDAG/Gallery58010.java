@@ -245,7 +245,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
 
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     pictureDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Water Lilies Flower Wallpaper");
                 }
@@ -411,7 +411,7 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
         {
             // API 9 and later, or devices flagged by DeviceQuirks, hand the image to a "set as"
             // chooser. Older devices write the asset straight to WallpaperManager.
-            if(Build.VERSION.SDK_INT >= 9 || DeviceQuirks.needsChooser())
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceQuirks.needsChooser())
             {
                 setWallpaperViaChooser(contentIndex);
             }
@@ -701,9 +701,9 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
     public boolean onContextItemSelected(MenuItem item)
     {
         int index = item.getItemId();
-        // getAdapterPosition gives -1 (RecyclerView.NO_POSITION) for an unbound holder. Such items
-        // go to the superclass.
-        if(index != -1)
+        // getAdapterPosition gives RecyclerView.NO_POSITION for an unbound holder. Such items go to
+        // the superclass.
+        if(index != RecyclerView.NO_POSITION)
         {
             switch(item.getGroupId())
             {
