@@ -100,18 +100,18 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
             ImageView thumbnail = null;
             private PhotoSelectionListener listener;
 
-            public ThumbnailHolder(final View object, final int thumbnailSize, final PhotoSelectionListener listener)
+            public ThumbnailHolder(final View itemView, final int thumbnailSize, final PhotoSelectionListener listener)
             {
-                super(object);
+                super(itemView);
                 this.listener = listener;
-                object.setOnClickListener(this);
+                itemView.setOnClickListener(this);
                 // Long-press registers a context menu only when at least one menu action exists,
                 // because an empty menu would show just the header.
                 if(canSetWallpaper || canShare)
                 {
-                    object.setOnCreateContextMenuListener(this);
+                    itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = object.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null)
                 {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -211,10 +211,10 @@ public class Gallery58010 extends AndromoActivity implements PhotoSelectionListe
 
         if(assetFile != "")
         {
-            Uri parseFileUri = Uri.parse(assetFile);
-            if(parseFileUri != null)
+            Uri assetUri = Uri.parse(assetFile);
+            if(assetUri != null)
             {
-                String lastSegment = parseFileUri.getLastPathSegment();
+                String lastSegment = assetUri.getLastPathSegment();
                 String extension = lastSegment.substring(lastSegment.lastIndexOf("."));
                 String fileName = lastSegment;
                 // A unique copy is named "wallpaper" plus the asset's extension, e.g. "lily.png"
