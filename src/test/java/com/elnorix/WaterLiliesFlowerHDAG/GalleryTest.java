@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 1, 2, 3 and 7: the gallery as the launcher starts it, a tap, the photo viewer, the frame.
+ * The gallery as the launcher starts it, a tap, the photo viewer, and the activity frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4, 5 and 6: the long-press menu of a thumbnail, "set as wallpaper" and "share".
+ * The long-press menu of a thumbnail, "set as wallpaper" and "share".
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoMenuTest
